@@ -107,6 +107,7 @@ public abstract class GooglePayActivity extends BaseActivity implements View.OnC
 
     @Override
     public void initView() {
+        EventBus.getDefault().register(this);
         initListAdapter();
         loadCancelPopup();
         initParams();
@@ -536,7 +537,7 @@ public abstract class GooglePayActivity extends BaseActivity implements View.OnC
          */
         @Override
         public void onSetupSuccess() {
-            queryPurchaseHistoryAsync(false, true);
+            queryPurchaseHistoryAsync(false, false);
             List<PayPurchaseToken> payPurchaseToken = ObjectBoxUtils.getPayPurchaseTokenList();
             if (!payPurchaseToken.isEmpty()) {
                 for (PayPurchaseToken bean : payPurchaseToken) {
@@ -777,6 +778,7 @@ public abstract class GooglePayActivity extends BaseActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         WaitDialogUtils.dismissDialog();
     }
 

@@ -1,0 +1,6 @@
+package com.selvivia.nhnovel.eventbus;
+
+public class RefreshMine {
+    public RefreshMine(int type) {
+    }
+}

@@ -1,0 +1,4 @@
+package com.selvivia.nhnovel.eventbus;
+
+public class RefreshMineCoins {
+}

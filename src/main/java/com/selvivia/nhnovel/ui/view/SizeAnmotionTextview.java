@@ -1,0 +1,7 @@
+package com.selvivia.nhnovel.ui.view;
+
+public class SizeAnmotionTextview {
+    public static String set$(String price) {
+        return "$" + price;
+    }
+}
