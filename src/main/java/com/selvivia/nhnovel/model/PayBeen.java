@@ -2,7 +2,8 @@ package com.selvivia.nhnovel.model;
 
 import java.util.List;
 
-public class PayBeen {
+/** A catalogue answer: its third_on and its items. */
+public class PayBeen extends MonthCardBean {
     public List<ItemsBean> items;
 
     public static class ItemsBean {

@@ -4,7 +4,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selvivia.nhnovel.R;
-import com.selvivia.nhnovel.model.MonthCardBean;
 import com.selvivia.nhnovel.model.PayBeen;
 import com.selvivia.nhnovel.net.HttpUtils;
 import com.selvivia.nhnovel.net.ReaderParams;
@@ -53,7 +52,7 @@ abstract class BaseRechargeActivity extends GooglePayActivity {
         payListBeanList.addAll(payBeen.items);
         palChannelBeanList.clear();
         palChannelBeanList.addAll(payBeen.items.get(0).pal_channel);
-        monthCardBean = gson.fromJson(json, MonthCardBean.class);
+        monthCardBean = payBeen;
         super.initInfo(json);
         goodsAdapter.notifyDataSetChanged();
         clickItem(0, clickType);
