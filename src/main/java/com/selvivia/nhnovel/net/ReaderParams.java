@@ -3,7 +3,7 @@ package com.selvivia.nhnovel.net;
 import android.app.Activity;
 
 import com.google.gson.Gson;
-import com.selvivia.nhnovel.utils.ShareUitls;
+import com.selvivia.nhnovel.utils.ShareUtils;
 import com.selvivia.nhnovel.utils.UserUtils;
 
 import java.util.LinkedHashMap;
@@ -15,7 +15,7 @@ public class ReaderParams {
 
     public ReaderParams(Activity activity) {
         common.put("uid", UserUtils.getUID(activity));
-        common.put("token", ShareUitls.getString(activity, "token", ""));
+        common.put("token", ShareUtils.getString(activity, "token", ""));
     }
 
     public void putExtraParams(String key, Object value) {

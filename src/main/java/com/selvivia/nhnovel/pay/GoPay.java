@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.android.billingclient.api.Purchase;
 import com.google.gson.JsonParser;
-import com.selvivia.nhnovel.model.PayBeen;
+import com.selvivia.nhnovel.model.PayBean;
 import com.selvivia.nhnovel.net.HttpUtils;
 import com.selvivia.nhnovel.net.ReaderParams;
 
@@ -13,7 +13,7 @@ public class GoPay {
         void payResult(String msg, boolean isSuccess);
     }
 
-    public static void httpPayOrder(Activity activity, Purchase purchase, PayBeen.ItemsBean itemsBean, UpPay upPay) {
+    public static void httpPayOrder(Activity activity, Purchase purchase, PayBean.ItemsBean itemsBean, UpPay upPay) {
         ReaderParams params = new ReaderParams(activity);
         params.putExtraParams("goods_id", itemsBean.goods_id);
         params.putExtraParams("productId", purchase.getSkus().get(0));

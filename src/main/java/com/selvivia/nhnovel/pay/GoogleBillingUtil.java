@@ -17,7 +17,7 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchaseHistoryRecord;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
-import com.selvivia.nhnovel.model.PayBeen;
+import com.selvivia.nhnovel.model.PayBean;
 import com.selvivia.nhnovel.utils.ObjectBoxUtils;
 import com.selvivia.nhnovel.utils.SystemUtil;
 
@@ -102,7 +102,7 @@ public class GoogleBillingUtil {
         return SystemUtil.isCheckGooglePlayServices(context);
     }
 
-    public void purchaseInApp(Activity activity, PayBeen.ItemsBean itemsBean) {
+    public void purchaseInApp(Activity activity, PayBean.ItemsBean itemsBean) {
         GooglePayActivity.PayReport(activity, "clickGoods", itemsBean.goods_id);
         SkuDetailsParams params = SkuDetailsParams.newBuilder().setSkusList(Collections.singletonList(itemsBean.google_id)).setType(INAPP).build();
         billingClient.querySkuDetailsAsync(params, (billingResult, list) -> {

@@ -23,7 +23,7 @@ import com.selvivia.nhnovel.constant.Constant;
 import com.selvivia.nhnovel.eventbus.RefreshMine;
 import com.selvivia.nhnovel.eventbus.RefreshMineCoins;
 import com.selvivia.nhnovel.model.MonthCardBean;
-import com.selvivia.nhnovel.model.PayBeen;
+import com.selvivia.nhnovel.model.PayBean;
 import com.selvivia.nhnovel.model.UserCancelPayModel;
 import com.selvivia.nhnovel.net.HttpUtils;
 import com.selvivia.nhnovel.net.ReaderParams;
@@ -38,13 +38,13 @@ import com.selvivia.nhnovel.ui.dialog.UserCancelPayDialog;
 import com.selvivia.nhnovel.ui.dialog.WaitDialogUtils;
 import com.selvivia.nhnovel.ui.link.EventReportUtils;
 import com.selvivia.nhnovel.ui.utils.LoginUtils;
-import com.selvivia.nhnovel.ui.utils.MyToash;
+import com.selvivia.nhnovel.ui.utils.MyToast;
 import com.selvivia.nhnovel.ui.utils.TextStyleUtils;
-import com.selvivia.nhnovel.ui.view.SizeAnmotionTextview;
+import com.selvivia.nhnovel.ui.view.SizeAnimationTextView;
 import com.selvivia.nhnovel.utils.InternetUtils;
 import com.selvivia.nhnovel.utils.LanguageUtil;
 import com.selvivia.nhnovel.utils.ObjectBoxUtils;
-import com.selvivia.nhnovel.utils.ShareUitls;
+import com.selvivia.nhnovel.utils.ShareUtils;
 import com.selvivia.nhnovel.utils.SystemUtil;
 import com.selvivia.nhnovel.utils.UserUtils;
 
@@ -72,14 +72,14 @@ public abstract class GooglePayActivity extends BaseActivity implements View.OnC
     protected ShadowLayout bottomLayout;
     public RechargeGoldAdapter rechargeMovieAdapter;
     public RechargeVipAdapter rechargeVipAdapter;
-    protected List<PayBeen.ItemsBean> items;
-    public List<PayBeen.ItemsBean> payListBeanList;
+    protected List<PayBean.ItemsBean> items;
+    public List<PayBean.ItemsBean> payListBeanList;
     public String dataResultString;
     public TextView pay_recharge_tv;
-    public List<PayBeen.ItemsBean.PalChannelBean> palChannelBeanList;
+    public List<PayBean.ItemsBean.PalChannelBean> palChannelBeanList;
     public RechargeChannelAdapter rechargeChannelAdapter;
-    public PayBeen.ItemsBean itemsBean;
-    public PayBeen.ItemsBean.PalChannelBean palChannelBean;
+    public PayBean.ItemsBean itemsBean;
+    public PayBean.ItemsBean.PalChannelBean palChannelBean;
     public boolean isdown,isVipPage;
     public GoogleBillingUtil googleBillingUtil = null;
     public MyOnPurchaseFinishedListener mOnPurchaseFinishedListener;
@@ -267,19 +267,19 @@ public abstract class GooglePayActivity extends BaseActivity implements View.OnC
      * Play services and non-empty goods_id, google_id and fat price are all required. Otherwise
      * the payment error toast shows.
      */
-    public void payGood(PayBeen.ItemsBean itemsBean) {
+    public void payGood(PayBean.ItemsBean itemsBean) {
         if (GoogleBillingUtil.isGooglePlayServicesAvailable(activity)) {
             if (itemsBean == null ||
                     TextUtils.isEmpty(itemsBean.goods_id) ||
                     TextUtils.isEmpty(itemsBean.google_id) ||
                     TextUtils.isEmpty(itemsBean.getFat_price())) {
-                MyToash.ToashError(activity, LanguageUtil.getString(activity, R.string.PayActivity_zhifucuowu));
+                MyToast.ToastError(activity, LanguageUtil.getString(activity, R.string.PayActivity_zhifucuowu));
                 return;
             } else {
                 PayGood(itemsBean);
             }
         } else {
-            MyToash.ToashError(activity, LanguageUtil.getString(activity, R.string.PayActivity_zhifucuowu));
+            MyToast.ToastError(activity, LanguageUtil.getString(activity, R.string.PayActivity_zhifucuowu));
         }
     }
 
@@ -288,7 +288,7 @@ public abstract class GooglePayActivity extends BaseActivity implements View.OnC
      * limit-check error. For limited goods the server check must succeed before the store flow
      * starts.
      */
-    public void PayGood(PayBeen.ItemsBean itemsBean) {
+    public void PayGood(PayBean.ItemsBean itemsBean) {
         WaitDialogUtils.showDialog(activity,1);
         if (!itemsBean.is_limit) {
             googleBillingUtil.purchaseInApp(activity, itemsBean);
@@ -303,10 +303,10 @@ public abstract class GooglePayActivity extends BaseActivity implements View.OnC
                     public void onResponse(String s) {
                         // Each successful check appends "@uid#goods_id" to the stored string, and
                         // repeats are kept. For example, "" becomes "@12#g7", then "@12#g7@12#g7".
-                        String str = ShareUitls.getString(activity, "is_limit", "");
+                        String str = ShareUtils.getString(activity, "is_limit", "");
                         String uid = UserUtils.getUID(activity) + "#" + itemsBean.goods_id;
                         str += "@" + uid;
-                        ShareUitls.putString(activity, "is_limit", str);
+                        ShareUtils.putString(activity, "is_limit", str);
                         googleBillingUtil.purchaseInApp(activity, itemsBean);
                     }
 
@@ -479,13 +479,13 @@ public abstract class GooglePayActivity extends BaseActivity implements View.OnC
                         WaitDialogUtils.dismissDialog();
                         if (isSuccess) {
                             payEvent("writeoff_successed",purchase);
-                            MyToash.ToashSuccess(activity, msg);
+                            MyToast.ToastSuccess(activity, msg);
                         } else {
                             // A server rejection goes through the same cancel-dialog path as a
                             // store failure, using code 500.
                             onPurchaseFailed(500, purchase);
                             payEvent("recharge_failed",purchase);
-                            MyToash.ToashError(activity, msg);
+                            MyToast.ToastError(activity, msg);
                         }
                     }
                 });
@@ -575,7 +575,7 @@ public abstract class GooglePayActivity extends BaseActivity implements View.OnC
         if (!SystemUtil.isCheckGooglePlayServices(this) || googleBillingUtil == null) {
             isRestore = false;
             if (isTips)
-                MyToash.ToashError(activity, LanguageUtil.getString(activity, R.string.app_google_login_error));
+                MyToast.ToastError(activity, LanguageUtil.getString(activity, R.string.app_google_login_error));
             return;
         }
         if (isTips) {
@@ -696,9 +696,9 @@ public abstract class GooglePayActivity extends BaseActivity implements View.OnC
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) return;
         if (isTips) {
             if (me2) {
-                MyToash.ToashError(activity, LanguageUtil.getString(activity, R.string.Recharge_no_restore_list));
+                MyToast.ToastError(activity, LanguageUtil.getString(activity, R.string.Recharge_no_restore_list));
             } else {
-                activity.runOnUiThread(() -> MyToash.ToashError(activity, LanguageUtil.getString(activity, R.string.Recharge_no_restore_list)));
+                activity.runOnUiThread(() -> MyToast.ToastError(activity, LanguageUtil.getString(activity, R.string.Recharge_no_restore_list)));
             }
         }
     }
@@ -710,7 +710,7 @@ public abstract class GooglePayActivity extends BaseActivity implements View.OnC
      */
     public void clickItemChannel(int position) {
         if (palChannelBeanList == null || palChannelBeanList.isEmpty()) return;
-        for (PayBeen.ItemsBean.PalChannelBean bean : palChannelBeanList) {
+        for (PayBean.ItemsBean.PalChannelBean bean : palChannelBeanList) {
             bean.choose = false;
         }
         palChannelBean = palChannelBeanList.get(position);
@@ -746,7 +746,7 @@ public abstract class GooglePayActivity extends BaseActivity implements View.OnC
         // Types 0 and 2 pay at once. Other types only update the price label: the month-card
         // screen shows getPrice, others show the fat price. The first character is shrunk to 70%.
         if (type != 0 && type != 2) {
-            TextStyleUtils styleUtils = new TextStyleUtils(activity, SizeAnmotionTextview.set$(this instanceof MonthCardInfoActivity ? itemsBean.getPrice() : itemsBean.getFat_price()), pay_recharge_tv);
+            TextStyleUtils styleUtils = new TextStyleUtils(activity, SizeAnimationTextView.set$(this instanceof MonthCardInfoActivity ? itemsBean.getPrice() : itemsBean.getFat_price()), pay_recharge_tv);
             styleUtils.setRelativeSizeSpan((float) 0.7, 0, 1).setSpanner();
         } else {
             payGood();

@@ -17,7 +17,7 @@ public class ObjectBoxUtils {
     }
 
     public static List<PayPurchaseToken> getPayPurchaseTokenList() {
-        return gson.fromJson(ShareUitls.getString(context, "pay_purchase_token", "[]"),
+        return gson.fromJson(ShareUtils.getString(context, "pay_purchase_token", "[]"),
                 new TypeToken<List<PayPurchaseToken>>() {}.getType());
     }
 
@@ -34,6 +34,6 @@ public class ObjectBoxUtils {
     }
 
     private static void save(List<PayPurchaseToken> list) {
-        ShareUitls.putString(context, "pay_purchase_token", gson.toJson(list));
+        ShareUtils.putString(context, "pay_purchase_token", gson.toJson(list));
     }
 }

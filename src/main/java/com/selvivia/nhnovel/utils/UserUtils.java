@@ -6,10 +6,10 @@ import android.text.TextUtils;
 /** Sign-in is done outside this program: it stores the uid and token. */
 public class UserUtils {
     public static String getUID(Context context) {
-        return ShareUitls.getString(context, "uid", "");
+        return ShareUtils.getString(context, "uid", "");
     }
 
     public static boolean isLogin(Context context) {
-        return !TextUtils.isEmpty(ShareUitls.getString(context, "token", ""));
+        return !TextUtils.isEmpty(ShareUtils.getString(context, "token", ""));
     }
 }

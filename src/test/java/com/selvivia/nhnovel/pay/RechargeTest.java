@@ -38,8 +38,8 @@ public class RechargeTest {
     public void signIn() throws Exception {
         backend = new Backend(0);
         Constant.BASE_URL = "http://localhost:" + backend.port();
-        ShareUitls.putString(app, "uid", "12");
-        ShareUitls.putString(app, "token", "t12");
+        ShareUtils.putString(app, "uid", "12");
+        ShareUtils.putString(app, "token", "t12");
     }
 
     @After
@@ -186,7 +186,7 @@ public class RechargeTest {
 
     @Test
     public void keptTokensAreConsumedOnNextOpenAndSignedOutBuysNothing() {
-        ShareUitls.putString(app, "token", "");
+        ShareUtils.putString(app, "token", "");
         RechargeActivity a = open(RechargeActivity.class).get();
         ObjectBoxUtils.addPayPurchaseToken(new PayPurchaseToken(buyInStore(a), false));
         ObjectBoxUtils.addPayPurchaseToken(new PayPurchaseToken("unknown", false));

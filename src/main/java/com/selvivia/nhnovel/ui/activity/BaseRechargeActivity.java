@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selvivia.nhnovel.R;
-import com.selvivia.nhnovel.model.PayBeen;
+import com.selvivia.nhnovel.model.PayBean;
 import com.selvivia.nhnovel.net.HttpUtils;
 import com.selvivia.nhnovel.net.ReaderParams;
 import com.selvivia.nhnovel.pay.GooglePayActivity;
@@ -47,12 +47,12 @@ abstract class BaseRechargeActivity extends GooglePayActivity {
 
     @Override
     public void initInfo(String json) {
-        PayBeen payBeen = gson.fromJson(json, PayBeen.class);
+        PayBean payBean = gson.fromJson(json, PayBean.class);
         payListBeanList.clear();
-        payListBeanList.addAll(payBeen.items);
+        payListBeanList.addAll(payBean.items);
         palChannelBeanList.clear();
-        palChannelBeanList.addAll(payBeen.items.get(0).pal_channel);
-        monthCardBean = payBeen;
+        palChannelBeanList.addAll(payBean.items.get(0).pal_channel);
+        monthCardBean = payBean;
         super.initInfo(json);
         goodsAdapter.notifyDataSetChanged();
         clickItem(0, clickType);

@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.selvivia.nhnovel.model.PayBeen;
+import com.selvivia.nhnovel.model.PayBean;
 
 import java.util.List;
 
 public class RechargeChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private final List<PayBeen.ItemsBean.PalChannelBean> list;
+    private final List<PayBean.ItemsBean.PalChannelBean> list;
     final Activity activity;
     OnRechargeClick onRechargeClick;
 
@@ -19,7 +19,7 @@ public class RechargeChannelAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         void onClick(int position);
     }
 
-    public RechargeChannelAdapter(List<PayBeen.ItemsBean.PalChannelBean> list, Activity activity) {
+    public RechargeChannelAdapter(List<PayBean.ItemsBean.PalChannelBean> list, Activity activity) {
         this.list = list;
         this.activity = activity;
     }

@@ -4,24 +4,24 @@ import android.app.Activity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.selvivia.nhnovel.model.PayBeen;
-import com.selvivia.nhnovel.ui.view.SizeAnmotionTextview;
+import com.selvivia.nhnovel.model.PayBean;
+import com.selvivia.nhnovel.ui.view.SizeAnimationTextView;
 
 import java.util.List;
 
 public class RechargeGoldAdapter extends RechargeChannelAdapter {
     public int oldPosition;
-    private final List<PayBeen.ItemsBean> list;
+    private final List<PayBean.ItemsBean> list;
 
-    public RechargeGoldAdapter(List<PayBeen.ItemsBean> list, Activity activity) {
+    public RechargeGoldAdapter(List<PayBean.ItemsBean> list, Activity activity) {
         super(null, activity);
         this.list = list;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        PayBeen.ItemsBean bean = list.get(position);
-        bindRow(holder, bean.title + "  " + SizeAnmotionTextview.set$(bean.getPrice()), position == oldPosition, () -> {
+        PayBean.ItemsBean bean = list.get(position);
+        bindRow(holder, bean.title + "  " + SizeAnimationTextView.set$(bean.getPrice()), position == oldPosition, () -> {
             oldPosition = position;
             notifyDataSetChanged();
             onRechargeClick.onClick(position);

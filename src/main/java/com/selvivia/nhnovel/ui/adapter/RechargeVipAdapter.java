@@ -2,12 +2,12 @@ package com.selvivia.nhnovel.ui.adapter;
 
 import android.app.Activity;
 
-import com.selvivia.nhnovel.model.PayBeen;
+import com.selvivia.nhnovel.model.PayBean;
 
 import java.util.List;
 
 public class RechargeVipAdapter extends RechargeGoldAdapter {
-    public RechargeVipAdapter(List<PayBeen.ItemsBean> list, Activity activity) {
+    public RechargeVipAdapter(List<PayBean.ItemsBean> list, Activity activity) {
         super(list, activity);
     }
 }

@@ -10,12 +10,12 @@ import android.widget.TextView;
 
 import com.android.billingclient.api.Purchase;
 import com.selvivia.nhnovel.R;
-import com.selvivia.nhnovel.model.PayBeen;
+import com.selvivia.nhnovel.model.PayBean;
 import com.selvivia.nhnovel.model.UserCancelPayModel;
 import com.selvivia.nhnovel.pay.GooglePayActivity;
 
 public class UserCancelPayDialog extends PopupWindow {
-    public UserCancelPayDialog(int responseCode, Activity activity, UserCancelPayModel model, Purchase purchase, PayBeen.ItemsBean itemsBean) {
+    public UserCancelPayDialog(int responseCode, Activity activity, UserCancelPayModel model, Purchase purchase, PayBean.ItemsBean itemsBean) {
         super(new LinearLayout(activity), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         LinearLayout layout = (LinearLayout) getContentView();
         layout.setOrientation(LinearLayout.VERTICAL);

@@ -10,7 +10,7 @@ public class LoginUtils {
     public static boolean goToLogin(Activity activity) {
         boolean isLogin = UserUtils.isLogin(activity);
         if (!isLogin) {
-            MyToash.ToashError(activity, LanguageUtil.getString(activity, R.string.LoginUtils_please_login));
+            MyToast.ToastError(activity, LanguageUtil.getString(activity, R.string.LoginUtils_please_login));
         }
         return isLogin;
     }

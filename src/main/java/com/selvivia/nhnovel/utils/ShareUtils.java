@@ -3,7 +3,7 @@ package com.selvivia.nhnovel.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-public class ShareUitls {
+public class ShareUtils {
     private static SharedPreferences preferences(Context context) {
         return context.getSharedPreferences("nhnovel", Context.MODE_PRIVATE);
     }

@@ -1,6 +1,6 @@
 package com.selvivia.nhnovel.ui.view;
 
-public class SizeAnmotionTextview {
+public class SizeAnimationTextView {
     public static String set$(String price) {
         return "$" + price;
     }

@@ -3,7 +3,7 @@ package com.selvivia.nhnovel.model;
 import java.util.List;
 
 /** A catalogue answer: its third_on and its items. */
-public class PayBeen extends MonthCardBean {
+public class PayBean extends MonthCardBean {
     public List<ItemsBean> items;
 
     public static class ItemsBean {
