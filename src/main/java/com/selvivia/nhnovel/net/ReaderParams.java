@@ -28,7 +28,7 @@ public class ReaderParams {
         return new Gson().toJson(all);
     }
 
-    public Map<String, String> generateParamsJson2() {
+    public Map<String, String> generateParamsMap() {
         return common;
     }
 }

@@ -54,7 +54,7 @@ public class GoogleBillingUtil {
     }
 
     public interface MyPurchaseHistoryResponseListener {
-        void onFire();
+        void onFail();
         void onSuccess(List<PurchaseHistoryRecord> purchaseHistoryRecordList);
     }
 
@@ -154,7 +154,7 @@ public class GoogleBillingUtil {
     public void queryPurchaseHistoryAsync(boolean isAcknowledge, MyPurchaseHistoryResponseListener listener) {
         billingClient.queryPurchaseHistoryAsync(isAcknowledge ? SUBS : INAPP, (billingResult, list) -> {
             if (billingResult.getResponseCode() == OK) listener.onSuccess(list);
-            else listener.onFire();
+            else listener.onFail();
         });
     }
 }

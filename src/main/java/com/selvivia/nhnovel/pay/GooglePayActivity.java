@@ -70,7 +70,7 @@ import org.json.JSONObject;
 public abstract class GooglePayActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
     public TextView activity_pay_tv;
     protected ShadowLayout bottomLayout;
-    public RechargeGoldAdapter rechargeMovieAdapter;
+    public RechargeGoldAdapter rechargeGoldAdapter;
     public RechargeVipAdapter rechargeVipAdapter;
     protected List<PayBean.ItemsBean> items;
     public List<PayBean.ItemsBean> payListBeanList;
@@ -161,10 +161,10 @@ public abstract class GooglePayActivity extends BaseActivity implements View.OnC
             }
             itemsBean = payListBeanList.get(rechargeVipAdapter.oldPosition);
         } else if (this instanceof RechargeActivity) {
-            if (rechargeMovieAdapter.oldPosition >= payListBeanList.size()) {
-                rechargeMovieAdapter.oldPosition = 0;
+            if (rechargeGoldAdapter.oldPosition >= payListBeanList.size()) {
+                rechargeGoldAdapter.oldPosition = 0;
             }
-            itemsBean = payListBeanList.get(rechargeMovieAdapter.oldPosition);
+            itemsBean = payListBeanList.get(rechargeGoldAdapter.oldPosition);
         }
 
     }
@@ -240,7 +240,7 @@ public abstract class GooglePayActivity extends BaseActivity implements View.OnC
                 url.append("?goods_id=");
                 url.append(goods_id);
             }
-            Map<String, String> map = new ReaderParams(activity).generateParamsJson2();
+            Map<String, String> map = new ReaderParams(activity).generateParamsMap();
             if (map != null && !map.isEmpty()) {
                 for (String str : map.keySet()) {
                     url.append("&");
@@ -276,7 +276,7 @@ public abstract class GooglePayActivity extends BaseActivity implements View.OnC
                 MyToast.ToastError(activity, LanguageUtil.getString(activity, R.string.PayActivity_zhifucuowu));
                 return;
             } else {
-                PayGood(itemsBean);
+                startPurchase(itemsBean);
             }
         } else {
             MyToast.ToastError(activity, LanguageUtil.getString(activity, R.string.PayActivity_zhifucuowu));
@@ -288,7 +288,7 @@ public abstract class GooglePayActivity extends BaseActivity implements View.OnC
      * limit-check error. For limited goods the server check must succeed before the store flow
      * starts.
      */
-    public void PayGood(PayBean.ItemsBean itemsBean) {
+    public void startPurchase(PayBean.ItemsBean itemsBean) {
         WaitDialogUtils.showDialog(activity,1);
         if (!itemsBean.is_limit) {
             googleBillingUtil.purchaseInApp(activity, itemsBean);
@@ -567,7 +567,7 @@ public abstract class GooglePayActivity extends BaseActivity implements View.OnC
      */
     public void queryPurchaseHistoryAsync(boolean isAcknowledge, boolean isTips) {
 
-        if (!InternetUtils.internett(activity)) return;
+        if (!InternetUtils.isConnected(activity)) return;
         if (isTips) {
             if (!LoginUtils.goToLogin(activity)) return;
         }
@@ -596,7 +596,7 @@ public abstract class GooglePayActivity extends BaseActivity implements View.OnC
     private void queryPurchaseHistory(boolean isAcknowledge, boolean isTips) {
         googleBillingUtil.queryPurchaseHistoryAsync(isAcknowledge, new GoogleBillingUtil.MyPurchaseHistoryResponseListener() {
             @Override
-            public void onFire() {
+            public void onFail() {
                 isRestore = false;
                 setTips(false, isTips);
             }
@@ -688,14 +688,14 @@ public abstract class GooglePayActivity extends BaseActivity implements View.OnC
     }
 
     /**
-     * The dialog is closed even when the activity is finishing. me2 true shows the toast directly,
+     * The dialog is closed even when the activity is finishing. onUiThread true shows the toast directly,
      * while false posts it through runOnUiThread. Both show the same text.
      */
-    public void setTips(boolean me2, boolean isTips) {
+    public void setTips(boolean onUiThread, boolean isTips) {
         WaitDialogUtils.dismissDialog();
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) return;
         if (isTips) {
-            if (me2) {
+            if (onUiThread) {
                 MyToast.ToastError(activity, LanguageUtil.getString(activity, R.string.Recharge_no_restore_list));
             } else {
                 activity.runOnUiThread(() -> MyToast.ToastError(activity, LanguageUtil.getString(activity, R.string.Recharge_no_restore_list)));
@@ -730,11 +730,11 @@ public abstract class GooglePayActivity extends BaseActivity implements View.OnC
                 if(isVipPage){
                     rechargeVipAdapter.oldPosition=0;
                 }else {
-                    rechargeMovieAdapter.oldPosition = 0;
+                    rechargeGoldAdapter.oldPosition = 0;
                 }
             }
 
-            itemsBean = payListBeanList.get(isVipPage ? rechargeVipAdapter.oldPosition : rechargeMovieAdapter.oldPosition);
+            itemsBean = payListBeanList.get(isVipPage ? rechargeVipAdapter.oldPosition : rechargeGoldAdapter.oldPosition);
         } else if (type == 2 || type == 3) {
             if (position < items.size()) {
                 itemsBean = items.get(position);

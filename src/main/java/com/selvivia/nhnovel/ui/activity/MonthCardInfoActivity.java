@@ -10,6 +10,6 @@ public class MonthCardInfoActivity extends BaseRechargeActivity {
     @Override
     RechargeGoldAdapter goodsAdapter() {
         items = payListBeanList;
-        return rechargeMovieAdapter = new RechargeGoldAdapter(items, activity);
+        return rechargeGoldAdapter = new RechargeGoldAdapter(items, activity);
     }
 }

@@ -13,7 +13,7 @@ public class RechargeActivity extends BaseRechargeActivity {
 
     @Override
     RechargeGoldAdapter goodsAdapter() {
-        return rechargeMovieAdapter = new RechargeGoldAdapter(payListBeanList, activity);
+        return rechargeGoldAdapter = new RechargeGoldAdapter(payListBeanList, activity);
     }
 
     @Override
