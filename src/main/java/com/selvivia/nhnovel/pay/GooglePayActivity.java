@@ -204,15 +204,13 @@ public abstract class GooglePayActivity extends BaseActivity implements View.OnC
         if (palChannelBean == null) {
             return;
         }
-        String goods_id = itemsBean.goods_id;
-        int pay_gateway = palChannelBean.getPay_type();
-        switch (pay_gateway) {
+        switch (palChannelBean.getPay_type()) {
             case 1: //谷歌支付
                 payGood(itemsBean);
                 break;
             case 2://web
             case 4:
-                webPay(goods_id);
+                webPay(itemsBean.goods_id);
                 break;
 
         }
@@ -304,8 +302,7 @@ public abstract class GooglePayActivity extends BaseActivity implements View.OnC
                         // Each successful check appends "@uid#goods_id" to the stored string, and
                         // repeats are kept. For example, "" becomes "@12#g7", then "@12#g7@12#g7".
                         String str = ShareUtils.getString(activity, "is_limit", "");
-                        String uid = UserUtils.getUID(activity) + "#" + itemsBean.goods_id;
-                        str += "@" + uid;
+                        str += "@" + UserUtils.getUID(activity) + "#" + itemsBean.goods_id;
                         ShareUtils.putString(activity, "is_limit", str);
                         googleBillingUtil.purchaseInApp(activity, itemsBean);
                     }
@@ -364,8 +361,7 @@ public abstract class GooglePayActivity extends BaseActivity implements View.OnC
         }
         params.put("product_id", itemsBean.google_id);
         params.put("pay_gateway", palChannelBean.getPay_type()==1?2: palChannelBean.getPay_type());
-        double price = Double.parseDouble(itemsBean.getPrice());
-        params.put("price", price);
+        params.put("price", Double.parseDouble(itemsBean.getPrice()));
         if (purchase != null) {
             params.put("CONTENT_ID", purchase.getOrderId());
             params.put("CONTENT", purchase.getOriginalJson());
@@ -379,9 +375,8 @@ public abstract class GooglePayActivity extends BaseActivity implements View.OnC
      * shows no cancel dialog.
      */
     protected void loadCancelPopup() {
-        ReaderParams params = new ReaderParams(activity);
         HttpUtils.getInstance().sendRequestRequestParams(activity,
-                "/pay/cancel-popup", params.generateParamsJson(),
+                "/pay/cancel-popup", new ReaderParams(activity).generateParamsJson(),
                 new HttpUtils.ResponseListener() {
                     @Override
                     public void onResponse(String s) {
@@ -619,16 +614,13 @@ public abstract class GooglePayActivity extends BaseActivity implements View.OnC
                             // The time is formatted in the device's default time zone. For
                             // example, purchaseTime 0 in UTC gives "1970-01-01 00:00:00". If
                             // formatting fails, an empty string is sent.
-                            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                            Date date = new Date();
-                            date.setTime(purchase.getPurchaseTime());
-                            pay_time = simpleDateFormat.format(date);
+                            pay_time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(purchase.getPurchaseTime()));
                         } catch (Exception ignored) {
                         }
                         JSONObject data = new JSONObject();
                         data.put("pay_time", pay_time);
                         data.put("productId", bean.getSkus().get(0));
-                        data.put("pay_json", (purchase.getOriginalJson()));
+                        data.put("pay_json", purchase.getOriginalJson());
                         data.put("productToken", purchase.getPurchaseToken());
                         datas.put(data);
                         googleBillingUtil.ConsumeAsyncAcknowledgePurchase(purchase, isAcknowledge);
@@ -746,8 +738,8 @@ public abstract class GooglePayActivity extends BaseActivity implements View.OnC
         // Types 0 and 2 pay at once. Other types only update the price label: the month-card
         // screen shows getPrice, others show the fat price. The first character is shrunk to 70%.
         if (type != 0 && type != 2) {
-            TextStyleUtils styleUtils = new TextStyleUtils(activity, SizeAnimationTextView.set$(this instanceof MonthCardInfoActivity ? itemsBean.getPrice() : itemsBean.getFat_price()), pay_recharge_tv);
-            styleUtils.setRelativeSizeSpan((float) 0.7, 0, 1).setSpanner();
+            new TextStyleUtils(activity, SizeAnimationTextView.set$(this instanceof MonthCardInfoActivity ? itemsBean.getPrice() : itemsBean.getFat_price()), pay_recharge_tv)
+                    .setRelativeSizeSpan(0.7f, 0, 1).setSpanner();
         } else {
             payGood();
         }
