@@ -1,5 +1,7 @@
 package com.selvivia.nhnovel.pay;
 
+import static com.android.billingclient.api.BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -407,13 +409,13 @@ public abstract class GooglePayActivity extends BaseActivity implements View.OnC
             @Override
             public void run() {
                 WaitDialogUtils.dismissDialog();
-                if (responseCode == 7) {
+                if (responseCode == ITEM_ALREADY_OWNED) {
                     queryPurchaseHistoryAsync(false, false);
                 }
                 if (userCancelPayModel == null || itemsBean == null) {
                     return;
                 }
-                if (responseCode == 7) {
+                if (responseCode == ITEM_ALREADY_OWNED) {
                     return;
                 }
                 userCancelPayDialog = new UserCancelPayDialog(responseCode, activity, userCancelPayModel, purchase, itemsBean);
